@@ -17,7 +17,7 @@ import java.util.Map;
 public class SearchCondition extends HorizontalLayout {
 
     private static final long serialVersionUID = 20130123L;
-    private static final DefaultFieldGroupFieldFactory FACTORY = new DefaultFieldGroupFieldFactory();
+    private static final DefaultFieldGroupFieldFactory FACTORY = DefaultFieldGroupFieldFactory.get();
     private final Map<Object, Filters[]> options;
     private final Map<Object, Class<?>> types;
     private final NativeSelect property = new NativeSelect();
