@@ -23,7 +23,8 @@ public class SearchCondition extends HorizontalLayout {
     private final NativeSelect property = new NativeSelect();
     private final NativeSelect operator = new NativeSelect();
     /**
-     * Typed value from the latest value field change. It stays null until the user edits a field.
+     * Typed value from the latest value field change. It is null until the user edits the field of
+     * the selected property, and when the text is no number of the property's type.
      */
     private Object value = null;
 
@@ -52,6 +53,8 @@ public class SearchCondition extends HorizontalLayout {
             @Override
             public void valueChange(Property.ValueChangeEvent event) {
                 operator.removeAllItems();
+                // the new value field starts empty, so no value of the previous property is kept
+                value = null;
                 Field<?> field = FACTORY.createField(types.get(event.getProperty().getValue()), Field.class);
                 Object selected;
                 // replace the previous value field, if any
@@ -66,9 +69,13 @@ public class SearchCondition extends HorizontalLayout {
 
                     @Override
                     public void valueChange(Property.ValueChangeEvent event) {
-                        // The value is converted on every field change. A non-numeric string for a
-                        // numeric property throws NumberFormatException here.
-                        value = typeValue(event.getProperty().getValue());
+                        // The value is converted on every field change. A non-numeric or empty string
+                        // for a numeric property leaves no value.
+                        try {
+                            value = typeValue(event.getProperty().getValue());
+                        } catch (NumberFormatException e) {
+                            value = null;
+                        }
                     }
                 });
                 // The value field is added before this check, so it exists even when no property

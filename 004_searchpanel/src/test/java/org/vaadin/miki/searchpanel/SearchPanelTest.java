@@ -121,6 +121,20 @@ public class SearchPanelTest {
     }
 
     @Test
+    public void valueIsDroppedWithPropertyOrTextThatIsNoNumber() {
+        // The age typed before is not searched for in the names.
+        setCondition(0, "age", Filters.EQUAL_TO, "20");
+        select(0, 0).setValue("name");
+        click(2);
+        assertEquals(Arrays.asList("anna", "bob", "joanna"), found());
+
+        setCondition(0, "age", Filters.EQUAL_TO, "20");
+        setCondition(0, "age", Filters.EQUAL_TO, "x");
+        click(2);
+        assertTrue(found().isEmpty());
+    }
+
+    @Test
     public void similarWithoutTextRejectsOnlyNullValues() {
         select(0, 1).setValue(Filters.SIMILAR_TO);
         click(2);
