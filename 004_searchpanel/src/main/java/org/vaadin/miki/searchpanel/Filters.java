@@ -47,7 +47,7 @@ public enum Filters {
             // The search text is wrapped in "%" on both sides, so "abc" becomes "%abc%" and
             // matches any value containing it, ignoring case. A null search value becomes a lone
             // "%", which matches any value that Similar lets through.
-            return new Similar(propertyId, value == null ? "%" : new StringBuilder("%").append(value.toString()).append("%").toString(), false);
+            return new Similar(propertyId, value == null ? "%" : "%" + value + "%", false);
         }
     });
     /**
