@@ -3,7 +3,6 @@ package org.vaadin.miki.searchpanel;
 import com.vaadin.data.Container;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Button;
-import com.vaadin.ui.Component;
 import com.vaadin.ui.CustomComponent;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.VerticalLayout;
@@ -93,7 +92,7 @@ public class SearchPanel extends CustomComponent {
             addNewCondition();
         }
     };
-    private final HorizontalLayout buttons = new HorizontalLayout(new Component[]{newCondition, clear, search});
+    private final HorizontalLayout buttons = new HorizontalLayout(newCondition, clear, search);
     private final VerticalLayout layout = new VerticalLayout();
     private Container.Filterable container;
     private LinkedHashMap<Object, Filters[]> properties;
