@@ -80,7 +80,7 @@ public class SearchCondition extends HorizontalLayout {
                 });
                 // The value field is added before this check, so it exists even when no property
                 // is selected.
-                if (((selected = event.getProperty().getValue())) == null) {
+                if ((selected = event.getProperty().getValue()) == null) {
                     return;
                 }
                 for (Object oper : SearchCondition.this.options.get(selected)) {
